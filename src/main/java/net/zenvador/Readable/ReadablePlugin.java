@@ -173,8 +173,7 @@ public class ReadablePlugin extends JavaPlugin{
 		}
 		
 		
-		// Returning false makes the server also show the command usage after every command.
-		return false;
+		return true;
 	}
 	private void erasePaper(Player player){
 		int amount = player.getItemInHand().getAmount();
@@ -299,8 +298,6 @@ public class ReadablePlugin extends JavaPlugin{
 	 * @return
 	 */
 	public int getNextData(){
-		// The stored "nextData" value is returned as it is, even if that id is already set; the
-		// loop below only moves the stored pointer past ids already in use.
 		int nextData = texts.getInt("nextData");
 		int next = nextData;
 		// This scans upward from the stored value and stops at the first id with no text, so every
@@ -310,7 +307,7 @@ public class ReadablePlugin extends JavaPlugin{
 		}
 		
 		texts.set("nextData", next);
-		return nextData;
+		return next;
 	}
 	public void readText(Player player){
 		ItemStack item = player.getItemInHand();
@@ -331,7 +328,7 @@ public class ReadablePlugin extends JavaPlugin{
 					}
 					else{
 						player.sendMessage("These sheets are" + ChatColor.GOLD + " Readable" +
-								ChatColor.WHITE + ": " + ChatColor.GRAY + text + ChatColor.WHITE + "'");
+								ChatColor.WHITE + ": '" + ChatColor.GRAY + text + ChatColor.WHITE + "'");
 					}
 				}else{
 					if(player.getItemInHand().getAmount() == 1){

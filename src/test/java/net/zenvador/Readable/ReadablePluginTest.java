@@ -1,14 +1,15 @@
 package net.zenvador.Readable;
 
+import static org.bukkit.ChatColor.GOLD;
+import static org.bukkit.ChatColor.GRAY;
+import static org.bukkit.ChatColor.WHITE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
 import java.io.StringReader;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,15 +31,19 @@ public class ReadablePluginTest{
 				.run(new BufferedReader(new StringReader(String.join("\n", commands))));
 		return out.toString("UTF-8");
 	}
-	private String texts() throws Exception{
-		return new String(Files.readAllBytes(new File(folder.getRoot(), "Readable/texts.yml").toPath()), "UTF-8");
+	private void assertTold(String told, String... messages){
+		for(String message : messages)
+			assertTrue(told, told.contains(message));
 	}
 
 	@Test
 	public void writesAndReadsAStack() throws Exception{
-		String told = run("/give paper 3", "/write hello world", "/read");
-		assertTrue(told, told.contains("Text is now written on those papers."));
-		assertTrue(told, told.contains("hello world"));
-		assertTrue(texts(), texts().contains("'1': hello world"));
+		assertEquals("Text is now written on those papers.\n"
+				+ "These sheets are" + GOLD + " Readable" + WHITE + ": '" + GRAY + "hello world" + WHITE + "'\n",
+				run("/give paper 3", "/write hello world", "/read"));
+	}
+	@Test
+	public void givesEachTextItsOwnId() throws Exception{
+		assertTold(run("/give paper 1", "/write one", "/give paper 1", "/write two", "/give paper 1 1", "/read"), GRAY + "one");
 	}
 }
