@@ -2,14 +2,18 @@ package net.zenvador.Readable;
 
 import static org.bukkit.ChatColor.GOLD;
 import static org.bukkit.ChatColor.GRAY;
+import static org.bukkit.ChatColor.RED;
 import static org.bukkit.ChatColor.WHITE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.io.StringReader;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,7 +47,48 @@ public class ReadablePluginTest{
 				run("/give paper 3", "/write hello world", "/read"));
 	}
 	@Test
+	public void keepsTextsAcrossRestarts() throws Exception{
+		run("/give paper 1", "/write kept");
+		String texts = new String(Files.readAllBytes(new File(folder.getRoot(), "Readable/texts.yml").toPath()), "UTF-8");
+		assertTrue(texts, texts.contains("'1': kept"));
+		assertTold(run("/give paper 1 1", "/read"), GRAY + "kept");
+	}
+	@Test
 	public void givesEachTextItsOwnId() throws Exception{
 		assertTold(run("/give paper 1", "/write one", "/give paper 1", "/write two", "/give paper 1 1", "/read"), GRAY + "one");
+	}
+	@Test
+	public void writesOnlyOnBlankPaper() throws Exception{
+		assertTold(run("/give paper 1", "/write a", "/write b", "/give stone", "/write c"),
+				"This page isn't blank", "You only can write on pages.");
+	}
+	@Test
+	public void addsToTextUpTo512Characters() throws Exception{
+		char[] words = new char[600];
+		Arrays.fill(words, 'x');
+		String text = "one two " + new String(words);
+		assertTold(run("/give paper 1", "/write one", "/write -add two", "/write -a " + new String(words), "/read"),
+				"Text is now added on that paper.", GRAY + text.substring(0, 512) + WHITE);
+	}
+	@Test
+	public void readsBlankCrossedOffAndOtherItems() throws Exception{
+		assertTold(run("/read", "/give paper 2", "/read", "/give paper 1 7", "/read"),
+				"Do you seriously want to try to read that !?", "These sheets are blank.", "This sheet is" + RED + " Crossed off");
+	}
+	@Test
+	public void erasesTheStack() throws Exception{
+		assertTold(run("/give paper 2", "/write x", "/erase", "/read"), "Those papers are now blank.", "These sheets are blank.");
+	}
+	@Test
+	public void managesTexts() throws Exception{
+		assertTold(run("/give paper 1", "/write saved", "/readable save", "/give paper 1", "/write unsaved",
+				"/readable reload", "/read", "/give paper 1 1", "/read", "/readable version", "/readable help", "/readable x"),
+				RED + " Crossed off", GRAY + "saved", "The version of Readable is 1.0", "To write text to a paper", "Bad command");
+	}
+	@Test
+	public void foldsIdsIntoItemData() throws Exception{
+		run();
+		assertEquals(-32768, ReadablePlugin.plugin.getShortData(32768));
+		assertEquals(1, ReadablePlugin.plugin.getShortData(65536));
 	}
 }
