@@ -66,9 +66,9 @@ public class ReadablePluginTest{
 	public void addsToTextUpTo512Characters() throws Exception{
 		char[] words = new char[600];
 		Arrays.fill(words, 'x');
-		String text = "one two " + new String(words);
-		assertTold(run("/give paper 1", "/write one", "/write -add two", "/write -a " + new String(words), "/read"),
-				"Text is now added on that paper.", GRAY + text.substring(0, 512) + WHITE);
+		String added = new String(words);
+		assertTold(run("/give paper 1", "/write one", "/write -add two", "/write -a " + added, "/read"),
+				"Text is now added on that paper.", GRAY + ("one two " + added).substring(0, 512) + WHITE);
 	}
 	@Test
 	public void readsBlankCrossedOffAndOtherItems() throws Exception{
