@@ -24,6 +24,7 @@ public class ReadablePlugin extends JavaPlugin{
 	public static ReadablePlugin plugin;
 	public static YamlConfiguration texts;
 	public static File textsFile;
+	public static boolean textsLoaded;
 	public PluginDescriptionFile pdf;
 	public final Logger logger = Logger.getLogger("Minecraft");
 	
@@ -71,7 +72,9 @@ public class ReadablePlugin extends JavaPlugin{
 		}
 		try {
 			texts = new YamlConfiguration();
+			textsLoaded = false;
 			texts.load(textsFile);
+			textsLoaded = true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -79,9 +82,8 @@ public class ReadablePlugin extends JavaPlugin{
 		} catch (InvalidConfigurationException e) {
 			e.printStackTrace();
 		}finally{
-			// This message is logged even when loading failed; in that case texts may be left as
-			// an empty configuration.
-			logInfo("Texts loaded.");
+			// When loading failed, texts is left as an empty configuration that is not saved over the file.
+			logInfo(textsLoaded ? "Texts loaded." : "Texts not loaded, texts.yml is left as it is.");
 		}
 	}
 	/**
@@ -126,6 +128,10 @@ public class ReadablePlugin extends JavaPlugin{
 		
 	}
 	public void saveTexts(){
+		if(!textsLoaded){
+			logWarn("Texts not saved: texts.yml failed to load, mend it and reload.");
+			return;
+		}
 		try {
 			texts.save(textsFile);
 			logInfo("Texts saved.");
@@ -141,10 +147,10 @@ public class ReadablePlugin extends JavaPlugin{
 					// Reloading replaces texts with the file contents, so ids written since the
 					// last save are lost.
 					plugin.loadTexts();
-					sender.sendMessage("Texts reloaded.");
+					sender.sendMessage(textsLoaded ? "Texts reloaded." : "Texts failed to load, see the server log.");
 				}else if(args[0].equals("save")){
 					plugin.saveTexts();
-					sender.sendMessage("Texts saved.");
+					sender.sendMessage(textsLoaded ? "Texts saved." : "Texts not saved: texts.yml failed to load.");
 				}else if(args[0].equals("version")){
 					sender.sendMessage("The version of " + pdf.getName() + " is " + pdf.getVersion());
 				}else if(args[0].equals("help")){
@@ -162,9 +168,11 @@ public class ReadablePlugin extends JavaPlugin{
 							+ ChatColor.GREEN + "help" + ChatColor.WHITE + ".");
 				}
 			}
+		}else if(!(sender instanceof Player)){
+			sender.sendMessage("Only players can write, read or erase papers.");
 		} else if(commandLabel.equals("write")){
-			// The cast assumes the sender is a player; if the console sends this command, the cast
-			// throws.
+			if(args.length == 0)
+				return false;
 			writeText((Player) sender , args);
 		}else if(commandLabel.equals("read")){
 			readText((Player) sender);
@@ -177,6 +185,10 @@ public class ReadablePlugin extends JavaPlugin{
 	}
 	private void erasePaper(Player player){
 		int amount = player.getItemInHand().getAmount();
+		if(player.getItemInHand().getType().getId() != Material.PAPER.getId()){
+			player.sendMessage("You only can erase pages.");
+			return;
+		}
 		// This replaces the stack with plain paper of the same size; the text stays in texts.yml
 		// under its old id.
 		player.setItemInHand(new ItemStack(Material.PAPER, amount, (short)0, Byte.valueOf((byte)0)));
@@ -290,7 +302,8 @@ public class ReadablePlugin extends JavaPlugin{
 	}
 	public int getItemExpandedData(ItemStack item){
 		int out;
-		out = item.getDurability();
+		// Unfold the signed item data back into the id it was folded from (-32768 is 32768)
+		out = item.getDurability() & 0xFFFF;
 		return out;		
 	}
 	/**
@@ -298,7 +311,7 @@ public class ReadablePlugin extends JavaPlugin{
 	 * @return
 	 */
 	public int getNextData(){
-		int nextData = texts.getInt("nextData");
+		int nextData = texts.getInt("nextData", 1);
 		int next = nextData;
 		// This scans upward from the stored value and stops at the first id with no text, so every
 		// id that is already taken is skipped.

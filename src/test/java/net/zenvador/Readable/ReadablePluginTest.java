@@ -49,9 +49,13 @@ public class ReadablePluginTest{
 	@Test
 	public void keepsTextsAcrossRestarts() throws Exception{
 		run("/give paper 1", "/write kept");
-		String texts = new String(Files.readAllBytes(new File(folder.getRoot(), "Readable/texts.yml").toPath()), "UTF-8");
-		assertTrue(texts, texts.contains("'1': kept"));
+		File texts = new File(folder.getRoot(), "Readable/texts.yml");
+		String saved = new String(Files.readAllBytes(texts.toPath()), "UTF-8");
+		assertTrue(saved, saved.contains("'1': kept"));
 		assertTold(run("/give paper 1 1", "/read"), GRAY + "kept");
+		Files.write(texts.toPath(), "'1: broken".getBytes("UTF-8"));
+		assertTold(run("/readable reload", "/readable save"), "Texts failed to load", "Texts not saved");
+		assertEquals("'1: broken", new String(Files.readAllBytes(texts.toPath()), "UTF-8"));
 	}
 	@Test
 	public void givesEachTextItsOwnId() throws Exception{
@@ -59,8 +63,8 @@ public class ReadablePluginTest{
 	}
 	@Test
 	public void writesOnlyOnBlankPaper() throws Exception{
-		assertTold(run("/give paper 1", "/write a", "/write b", "/give stone", "/write c"),
-				"This page isn't blank", "You only can write on pages.");
+		assertTold(run("/give paper 1", "/write a", "/write b", "/give stone", "/write c", "/write"),
+				"This page isn't blank", "You only can write on pages.", "Usage: /write [-add|-a] <text>");
 	}
 	@Test
 	public void addsToTextUpTo512Characters() throws Exception{
@@ -77,7 +81,8 @@ public class ReadablePluginTest{
 	}
 	@Test
 	public void erasesTheStack() throws Exception{
-		assertTold(run("/give paper 2", "/write x", "/erase", "/read"), "Those papers are now blank.", "These sheets are blank.");
+		assertTold(run("/give paper 2", "/write x", "/erase", "/read", "/give stone 5", "/erase", "/read"),
+				"Those papers are now blank.", "These sheets are blank.", "You only can erase pages.", "Do you seriously");
 	}
 	@Test
 	public void managesTexts() throws Exception{
@@ -87,7 +92,11 @@ public class ReadablePluginTest{
 	}
 	@Test
 	public void foldsIdsIntoItemData() throws Exception{
-		run();
+		File texts = new File(folder.newFolder("Readable"), "texts.yml");
+		Files.write(texts.toPath(), "nextData: 32768".getBytes("UTF-8"));
+		assertTold(run("/give paper 1", "/write big", "/read"), GRAY + "big");
+		Files.write(texts.toPath(), new byte[0]);
+		assertTold(run("/give paper 1", "/write a", "/give paper 1", "/write b", "/give paper 1 1", "/read"), GRAY + "a");
 		assertEquals(-32768, ReadablePlugin.plugin.getShortData(32768));
 		assertEquals(1, ReadablePlugin.plugin.getShortData(65536));
 	}

@@ -43,9 +43,9 @@ public class YamlConfiguration{
 		Object value = values.get(path);
 		return value == null ? null : value.toString();
 	}
-	public int getInt(String path){
+	public int getInt(String path, int def){
 		Object value = values.get(path);
-		return value instanceof Number ? ((Number) value).intValue() : 0;
+		return value instanceof Number ? ((Number) value).intValue() : def;
 	}
 	public boolean isSet(String path){
 		return values.containsKey(path);
