@@ -94,9 +94,7 @@ public class ReadablePlugin extends JavaPlugin{
 	public void loadDefault(String fileName, File file){
 
 		try {
-			OutputStream out;
-
-			out = new FileOutputStream(file);
+			OutputStream out = new FileOutputStream(file);
 
 			byte buf[]=new byte[1024];
 			int len;
@@ -191,7 +189,7 @@ public class ReadablePlugin extends JavaPlugin{
 		}
 		// This replaces the stack with plain paper of the same size; the text stays in texts.yml
 		// under its old id.
-		player.setItemInHand(new ItemStack(Material.PAPER, amount, (short)0, Byte.valueOf((byte)0)));
+		player.setItemInHand(new ItemStack(Material.PAPER, amount, (short)0, (byte)0));
 		if(amount == 1){
 			player.sendMessage("That paper is now blank.");
 		}else{
@@ -301,18 +299,15 @@ public class ReadablePlugin extends JavaPlugin{
 		return getItemExpandedData(item);
 	}
 	public int getItemExpandedData(ItemStack item){
-		int out;
 		// Unfold the signed item data back into the id it was folded from (-32768 is 32768)
-		out = item.getDurability() & 0xFFFF;
-		return out;		
+		return item.getDurability() & 0xFFFF;
 	}
 	/**
 	 * Return the next unused id (data) 
 	 * @return
 	 */
 	public int getNextData(){
-		int nextData = texts.getInt("nextData", 1);
-		int next = nextData;
+		int next = texts.getInt("nextData", 1);
 		// This scans upward from the stored value and stops at the first id with no text, so every
 		// id that is already taken is skipped.
 		while(texts.isSet(next + "")){
