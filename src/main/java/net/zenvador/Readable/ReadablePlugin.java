@@ -275,9 +275,8 @@ public class ReadablePlugin extends JavaPlugin{
 	public short getShortData(int data){
 		// Item data is a signed short, so ids above 32767 wrap down by 65536 (for example 32768
 		// becomes -32768 and 65537 becomes 1) until they fit.
-		if(data > 32767)
-			while(data > 32767)
-				data = data - 65536;
+		while(data > Short.MAX_VALUE)
+			data = data - 65536;
 		// Zero marks blank paper, so an id that folds to 0 (65536 or any multiple of it) is forced
 		// to 1, and paper with that id then shares text 1.
 		if(data == 0){
